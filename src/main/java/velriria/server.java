@@ -61,7 +61,14 @@ public class server
   {
     // Loads the proto-zabbix.server namespace when the class initializes, which binds the Vars
     // looked up below; until it is bound, each method falls back to Object's behaviour.
-    Util.loadWithClass("/velriria/server", server.class);
+    try
+    {
+      Util.loadWithClass("/velriria/server", server.class);
+    }
+    catch (Exception localException)
+    {
+      throw rethrow(localException);
+    }
   }
 
   public static void main(String[] paramArrayOfString)

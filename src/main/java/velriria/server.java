@@ -13,30 +13,30 @@ public class server
   private static final Var hashCodeVar = Var.internPrivate("proto-zabbix.server", "-hashCode");
   private static final Var cloneVar = Var.internPrivate("proto-zabbix.server", "-clone");
 
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
     Var localVar = equalsVar;
-    IFn localIFn = localVar.isBound() ? (IFn)localVar.get() : null;
-    if (localIFn != null)
-      return ((Boolean)localIFn.invoke(this, paramObject)).booleanValue();
-    return super.equals(paramObject);
+    IFn fn = localVar.isBound() ? (IFn)localVar.get() : null;
+    if (fn != null)
+      return ((Boolean)fn.invoke(this, other)).booleanValue();
+    return super.equals(other);
   }
 
   public String toString()
   {
     Var localVar = toStringVar;
-    IFn localIFn = localVar.isBound() ? (IFn)localVar.get() : null;
-    if (localIFn != null)
-      return (String)localIFn.invoke(this);
+    IFn fn = localVar.isBound() ? (IFn)localVar.get() : null;
+    if (fn != null)
+      return (String)fn.invoke(this);
     return super.toString();
   }
 
   public int hashCode()
   {
     Var localVar = hashCodeVar;
-    IFn localIFn = localVar.isBound() ? (IFn)localVar.get() : null;
-    if (localIFn != null)
-      return ((Number)localIFn.invoke(this)).intValue();
+    IFn fn = localVar.isBound() ? (IFn)localVar.get() : null;
+    if (fn != null)
+      return ((Number)fn.invoke(this)).intValue();
     return super.hashCode();
   }
 
@@ -45,15 +45,15 @@ public class server
     try
     {
       Var localVar = cloneVar;
-      IFn localIFn = localVar.isBound() ? (IFn)localVar.get() : null;
-      if (localIFn != null)
-        return localIFn.invoke(this);
+      IFn fn = localVar.isBound() ? (IFn)localVar.get() : null;
+      if (fn != null)
+        return fn.invoke(this);
       return super.clone();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
       // Checked exceptions such as CloneNotSupportedException pass through unwrapped.
-      throw rethrow(localThrowable);
+      throw rethrow(throwable);
     }
   }
 
@@ -65,28 +65,28 @@ public class server
     {
       Util.loadWithClass("/velriria/server", server.class);
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
-      throw rethrow(localException);
+      throw rethrow(exception);
     }
   }
 
-  public static void main(String[] paramArrayOfString)
+  public static void main(String[] args)
   {
     Var localVar = mainVar;
-    IFn localIFn = localVar.isBound() ? (IFn)localVar.get() : null;
-    if (localIFn != null)
-      localIFn.applyTo(RT.seq(paramArrayOfString));
+    IFn fn = localVar.isBound() ? (IFn)localVar.get() : null;
+    if (fn != null)
+      fn.applyTo(RT.seq(args));
     else
       throw new UnsupportedOperationException("proto-zabbix.server/-main not defined");
   }
 
   // Rethrows any throwable without it having to be declared by the caller.
   @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException rethrow(Throwable paramThrowable)
+  private static <T extends Throwable> RuntimeException rethrow(Throwable throwable)
     throws T
   {
     // T is inferred as RuntimeException at the call site, so no throws clause is needed.
-    throw (T)paramThrowable;
+    throw (T)throwable;
   }
 }

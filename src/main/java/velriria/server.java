@@ -15,8 +15,7 @@ public class server
 
   public boolean equals(Object other)
   {
-    Var localVar = equalsVar;
-    IFn fn = localVar.isBound() ? (IFn)localVar.get() : null;
+    IFn fn = equalsVar.isBound() ? (IFn)equalsVar.get() : null;
     if (fn != null)
       return ((Boolean)fn.invoke(this, other)).booleanValue();
     return super.equals(other);
@@ -24,8 +23,7 @@ public class server
 
   public String toString()
   {
-    Var localVar = toStringVar;
-    IFn fn = localVar.isBound() ? (IFn)localVar.get() : null;
+    IFn fn = toStringVar.isBound() ? (IFn)toStringVar.get() : null;
     if (fn != null)
       return (String)fn.invoke(this);
     return super.toString();
@@ -33,8 +31,7 @@ public class server
 
   public int hashCode()
   {
-    Var localVar = hashCodeVar;
-    IFn fn = localVar.isBound() ? (IFn)localVar.get() : null;
+    IFn fn = hashCodeVar.isBound() ? (IFn)hashCodeVar.get() : null;
     if (fn != null)
       return ((Number)fn.invoke(this)).intValue();
     return super.hashCode();
@@ -44,8 +41,7 @@ public class server
   {
     try
     {
-      Var localVar = cloneVar;
-      IFn fn = localVar.isBound() ? (IFn)localVar.get() : null;
+      IFn fn = cloneVar.isBound() ? (IFn)cloneVar.get() : null;
       if (fn != null)
         return fn.invoke(this);
       return super.clone();
@@ -73,8 +69,7 @@ public class server
 
   public static void main(String[] args)
   {
-    Var localVar = mainVar;
-    IFn fn = localVar.isBound() ? (IFn)localVar.get() : null;
+    IFn fn = mainVar.isBound() ? (IFn)mainVar.get() : null;
     if (fn != null)
       fn.applyTo(RT.seq(args));
     else
